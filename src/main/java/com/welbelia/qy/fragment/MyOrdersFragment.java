@@ -140,9 +140,9 @@ public class MyOrdersFragment extends Fragment {
 				// The header means pull-down: reload page 1 and replace the list. The footer means
 				// pull-up: append the next page. Post-increment sends the current value, so the
 				// first pull-up asks for page 2 and leaves nextPage at 3.
-				if (ptrListView.isHeaderShown()) {
+				if (ptrListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					getServiceList(DEFPAGE, pageSize, true);
-				} else if (ptrListView.isFooterShown()) {
+				} else if (ptrListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					getServiceList(nextPage++, pageSize, false);
 				}
 			}

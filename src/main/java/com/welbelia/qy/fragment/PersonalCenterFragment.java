@@ -19,7 +19,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.welbelia.qy.R;
-import com.welbelia.qy.activity.BalanceActivity;
+import com.welbelia.qy.activity.CourtesyCardActivity;
 import com.welbelia.qy.activity.HistoryOrdersActivity;
 import com.welbelia.qy.activity.LoginActivity;
 import com.welbelia.qy.activity.MySetupActivity;
@@ -88,7 +88,7 @@ public class PersonalCenterFragment extends Fragment {
 		btnMyMoney.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(getActivity(), BalanceActivity.class);
+				Intent intent = new Intent(getActivity(), CourtesyCardActivity.class);
 				startActivity(intent);
 				getActivity().overridePendingTransition(R.anim.in_from_right,
 						R.anim.no_move);

@@ -1,0 +1,25 @@
+// Stand-in for the Baidu location SDK: one fix; Double.MIN_VALUE coordinates mean no fix.
+package com.baidu.location;
+
+public class BDLocation {
+	private final double latitude, longitude;
+	private final String addrStr;
+
+	public BDLocation(double latitude, double longitude, String addrStr) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+		this.addrStr = addrStr;
+	}
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+
+	public String getAddrStr() {
+		return addrStr;
+	}
+}
