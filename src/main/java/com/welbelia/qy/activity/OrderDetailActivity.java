@@ -385,7 +385,6 @@ public class OrderDetailActivity extends Activity {
     	    btnInvalidOrder.setVisibility(View.VISIBLE);
     		btnInvalidOrder.setText("取消订单");
     	}else{
-    		btnWorkChange.setVisibility(View.GONE);
     		btnInvalidOrder.setVisibility(View.GONE);
     	}
     	if(status.status==14){
