@@ -49,10 +49,6 @@ public class WorkerTest extends AppTestBase {
 		return Robolectric.buildActivity(screen, started).setup().get();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static boolean showsWorkerPicture(ImageView v) {
 		Drawable d = v.getDrawable();
 		return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().sameAs(WORKER_PNG);
