@@ -3,7 +3,9 @@ package com.welbelia.qy.fragment;
 import android.annotation.SuppressLint;
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.format.DateUtils;
 import android.util.Log;
@@ -33,10 +35,14 @@ import com.welbelia.qy.utils.SPUtils;
 import com.welbelia.qy.utils.WaitingDialogUtil;
 import com.welbelia.qy.wxapi.NetWorkUtil;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.codec.binary.Base64;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -144,10 +150,30 @@ public class MyOrdersFragment extends Fragment {
 	}
 
 	/**
-	 * Stored the same way as after a login, by SPUtils.saveUserToPreferences.
+	 * The user is Java-serialized, Base64-encoded and written under key "yjxworker" in the
+	 * "base64" prefs file. YjxApplyjob must be Serializable, otherwise writeObject throws an
+	 * IOException that is caught here. commit() writes synchronously.
 	 */
 	public void saveUserToPreferences(YjxApplyjob user) {
-		SPUtils.saveUserToPreferences(user, getActivity());
+		SharedPreferences preferences = getActivity().getSharedPreferences("base64",
+				Context.MODE_PRIVATE);
+		// 创建字节输出流
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		// 创建对象输出流，并封装字节流
+		try {
+			ObjectOutputStream oos = new ObjectOutputStream(baos);
+			// 将对象写入字节流
+			oos.writeObject(user);
+			// 将字节流编码成base64的字符窜
+			String productBase64 = new String(
+					Base64.encodeBase64(baos.toByteArray()));
+			SharedPreferences.Editor editor = preferences.edit();
+			// 将编码后的字符串写到base64.xml文件中
+			editor.putString("yjxworker", productBase64);
+			editor.commit();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		Log.i(TAG, "用户信息存储成功");
 	}
 

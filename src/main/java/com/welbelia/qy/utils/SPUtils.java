@@ -7,7 +7,6 @@ import com.welbelia.qy.beans.YjxApplyjob;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.text.ParseException;
@@ -69,8 +68,7 @@ public class SPUtils {
 	}
 
 	/**
-	 * 师傅对象经 Java 序列化与 base64 编码后存入 base64.xml 的 yjxworker；YjxApplyjob 须可序列化，否则
-	 * writeObject 抛出的 IOException 在此捕获
+	 * 师傅对象经 Java 序列化与 base64 编码后存入 base64.xml 的 yjxworker
 	 */
 	public static void saveUserToPreferences(YjxApplyjob user, Context context) {
 		try {
@@ -80,7 +78,7 @@ public class SPUtils {
 			context.getSharedPreferences("base64", Context.MODE_PRIVATE).edit()
 					.putString("yjxworker", new String(Base64.encodeBase64(baos.toByteArray())))
 					.commit();
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
