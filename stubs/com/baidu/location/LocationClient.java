@@ -5,6 +5,7 @@ import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -17,6 +18,7 @@ public class LocationClient {
 	private BDLocationListener listener;
 	private LocationClientOption option;
 	private boolean started;
+	private final LocationListener gps = this::deliver;
 
 	public LocationClient(Context context) {
 		this.context = context;
@@ -40,7 +42,12 @@ public class LocationClient {
 			new Handler(Looper.getMainLooper()).post(() -> listener.onReceiveLocation(none));
 			return;
 		}
-		lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, option.scanSpan, 0, this::deliver, Looper.getMainLooper());
+		lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, option.scanSpan, 0, gps, Looper.getMainLooper());
+	}
+
+	public void stop() {
+		started = false;
+		((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(gps);
 	}
 
 	@SuppressWarnings("deprecation")

@@ -9,6 +9,7 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -135,6 +136,8 @@ public class HistoryOrdersActivity extends Activity {
 					public void onFailure(HttpException error, String msg) {
 						Log.i(TAG, "获取订单列表失败：" + msg);
 						error.printStackTrace();
+						if (!isPullDown) nextPage--;
+						ptrListView.onRefreshComplete();
 					}
 
 				});
@@ -154,6 +157,7 @@ public class HistoryOrdersActivity extends Activity {
 					// 成功
 					JSONArray jsonArray = rootJson.getJSONArray("data");
 					Gson gson = new Gson();
+					if (isPullDown) listOrderClean.clear();
 
 					// 成功获取记录
 					if (listOrderSave.size() == 0 || jsonArray.length() == 0) {
@@ -203,14 +207,15 @@ public class HistoryOrdersActivity extends Activity {
 					}
 
 				} else {
-					// 0 is Toast.LENGTH_SHORT. A non-zero code lowers nextPage by one.
+					// 0 is Toast.LENGTH_SHORT. On a pull-up a non-zero code lowers nextPage by one.
 					Toast.makeText(getApplicationContext(), "没有更多了", 0).show();
-					nextPage--;
+					if (!isPullDown) nextPage--;
 					ptrListView.onRefreshComplete();
 					return;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ptrListView.onRefreshComplete();
 			}
 		}
 	}
@@ -255,6 +260,17 @@ public class HistoryOrdersActivity extends Activity {
 
 		// 设置拉拉表的模式
 		ptrListView.setMode(PullToRefreshBase.Mode.BOTH);// 可以拉下（改变模式），可以拉上
+		ptrListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+			@Override
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				// Pull-down reloads page 1, pull-up asks for the next page.
+				if (ptrListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
+					getServiceList(page, pageSize, true);
+				} else {
+					getServiceList(nextPage++, pageSize, false);
+				}
+			}
+		});
 
 		// 设置点击事件
 		ptrListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -263,9 +279,8 @@ public class HistoryOrdersActivity extends Activity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				// 显示工单详情
+				GlobalVar.order_full = (YjxOrderFullInfo) arg0.getItemAtPosition(arg2);
 				Intent intent = new Intent();
-				// No order data is put in the intent, so OrderDetailActivity gets no extras from
-				// here.
 				intent.setClass(HistoryOrdersActivity.this,
 						OrderDetailActivity.class);
 				startActivity(intent);

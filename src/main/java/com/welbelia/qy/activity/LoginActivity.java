@@ -165,6 +165,7 @@ public class LoginActivity extends Activity {
      */
     @Override
     protected void onDestroy() {
+        if (timer != null) timer.cancel();
         super.onDestroy();
     }
     
@@ -196,7 +197,7 @@ public class LoginActivity extends Activity {
 			e.printStackTrace();
 		}
 		params.setBodyEntity(se);
-		params.setContentType("applicatin/json");
+		params.setContentType("application/json");
 		// 3 发送
 		HttpUtils http = new HttpUtils();
 		http.configResponseTextCharset("utf-8");
@@ -283,7 +284,7 @@ public class LoginActivity extends Activity {
 			e.printStackTrace();
 		}
 		params.setBodyEntity(se);
-		params.setContentType("applicatin/json");
+		params.setContentType("application/json");
 		// 3 发送
 		HttpUtils http = new HttpUtils();
 		http.configResponseTextCharset("utf-8");
@@ -293,7 +294,9 @@ public class LoginActivity extends Activity {
 			}
 			public void onFailure(HttpException error, String msg) {
 				Log.i(TAG, "获取验证码失败：" + msg);
-				// On failure the button is enabled again so the user can ask for another code.
+				// On failure the countdown stops and the button is enabled again so the user can
+				// ask for another code.
+				handler.sendEmptyMessage(0);
 				btnGetVerify.setEnabled(true);
 				btnGetVerify.setBackgroundColor(8421504);
 				

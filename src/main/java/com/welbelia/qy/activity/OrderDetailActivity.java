@@ -59,6 +59,7 @@ import com.welbelia.qy.utils.SPUtils;
 import com.welbelia.qy.utils.WaitingDialogUtil;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
@@ -288,18 +289,17 @@ public class OrderDetailActivity extends Activity {
     	}else{
     		// An empty fee string counts as 0. Otherwise the fee is parsed as a double and cast to
     		// int, which drops the fraction. For example, a fee of "35.8" plus a material cost of
-    		// "20" gives SUM "55". The material cost goes through Integer.parseInt, so it must be
-    		// a whole-number string, or this method throws.
+    		// "20" gives SUM "55". The material cost is read the same way.
     		aa=(int)Double.parseDouble(info.getFeeaccount());
     	}
     	 // SUM is static and shared by every instance. The recheck dialog overwrites it, and
     	 // changeStatus and codeChangeStatus send it as the fee account whenever isRecheck is set,
     	 // so it must hold the amount for the order currently on screen.
-    	 SUM=(Integer.parseInt(info.getMaterial_cost())+aa)+"";
+    	 SUM=(("".equals(info.getMaterial_cost())?0:(int)Double.parseDouble(info.getMaterial_cost()))+aa)+"";
     	sum.setText(SUM+"元"); 
     	//初始化价格包含配件费
-    	if(Integer.parseInt(info.getMaterial_cost())>0){
-    		int mc=Integer.parseInt(info.getMaterial_cost());
+    	if(!"".equals(info.getMaterial_cost())&&(int)Double.parseDouble(info.getMaterial_cost())>0){
+    		int mc=(int)Double.parseDouble(info.getMaterial_cost());
     		peijian.setText("(含"+mc+"配件费)");
     	}
     	//隐藏重新核算
@@ -349,7 +349,7 @@ public class OrderDetailActivity extends Activity {
     		recheckmoney.setVisibility(View.INVISIBLE);
     		}else if(info.getStauts()==5&&(info.getFeetype()==1||info.getFeetype()==5||info.getFeetype()==2||info.getFeetype()==-1)){
     		/*當已花費的卡金額>0,不能選重新核算.*/
-    			if(Double.parseDouble(info.getCardcurrentmoney())>0){
+    			if(!"".equals(info.getCardcurrentmoney().trim())&&Double.parseDouble(info.getCardcurrentmoney())>0){
     				recheckmoney.setVisibility(View.INVISIBLE);
     			}else{
     	            recheckmoney.setVisibility(View.VISIBLE);
@@ -502,7 +502,7 @@ public class OrderDetailActivity extends Activity {
              e.printStackTrace();
          }
 		 params.setBodyEntity(se);
-		 params.setContentType("applicatin/json;charset=UTF-8"); 
+		 params.setContentType("application/json;charset=UTF-8"); 
         HttpUtils http = new HttpUtils(); 
         http.configResponseTextCharset("utf-8");
         http.send(HttpRequest.HttpMethod.POST, Server_IP+"/oss/api/coresevlet", params,
@@ -669,7 +669,7 @@ public class OrderDetailActivity extends Activity {
             e.printStackTrace();
         }
 		params.setBodyEntity(se);
-		params.setContentType("applicatin/json;charset=UTF-8"); 
+		params.setContentType("application/json;charset=UTF-8"); 
         HttpUtils http = new HttpUtils(); 
         http.configResponseTextCharset("utf-8");
         http.send(HttpRequest.HttpMethod.POST, Server_IP+"/oss/api/coresevlet", params,
@@ -945,7 +945,7 @@ public class OrderDetailActivity extends Activity {
         e.printStackTrace();
     }
     params.setBodyEntity(se);
-    params.setContentType("applicatin/json;charset=UTF-8"); 
+    params.setContentType("application/json;charset=UTF-8"); 
     HttpUtils http = new HttpUtils(); 
     http.configResponseTextCharset("utf-8");
     http.send(HttpRequest.HttpMethod.POST, Server_IP+"/oss/api/coresevlet", params,
@@ -1082,7 +1082,7 @@ public class OrderDetailActivity extends Activity {
 		e.printStackTrace();
 	    }
 	params.setBodyEntity(se);
-	params.setContentType("applicatin/json;charset=UTF-8"); 
+	params.setContentType("application/json;charset=UTF-8"); 
     HttpUtils http = new HttpUtils(); 
     http.configResponseTextCharset("utf-8");
     http.send(HttpRequest.HttpMethod.POST, Server_IP+"/oss//api/YjxappServlet", params,
@@ -1141,11 +1141,10 @@ public class OrderDetailActivity extends Activity {
 				WaitingDialogUtil.dismissDialog(loadingDialog);
 			}else if(jsonObjRoot.getString("code").equals("6")){
 				// The amount shown is the fee account minus the returned data. For example, 100 -
-				// 40 shows "60". Both values go through Integer.parseInt, so a decimal fee account
-				// such as "35.5" throws, and the catch below only dismisses the dialog.
-				int count=Integer.parseInt(order_full_info.getFeeaccount());
-				int data=Integer.parseInt(jsonObjRoot.getString("data"));
-				sumed.setText((count-data)+"");
+				// 40 shows "60", and 35.5 - 20 shows "15.5".
+				BigDecimal count=new BigDecimal(order_full_info.getFeeaccount());
+				BigDecimal data=new BigDecimal(jsonObjRoot.getString("data"));
+				sumed.setText(count.subtract(data).toPlainString());
 			    order_full_info.setCardcurrentmoney("1");//用于判断是否已经开始扣费
 				carShowOrder1(jsonObjRoot.getString("msg"));
 				WaitingDialogUtil.dismissDialog(loadingDialog);
@@ -1153,9 +1152,9 @@ public class OrderDetailActivity extends Activity {
 			    carShowOrder1(jsonObjRoot.getString("msg"));
 			    WaitingDialogUtil.dismissDialog(loadingDialog);
 			}else if(jsonObjRoot.getString("code").equals("8")){
-				int count=Integer.parseInt(order_full_info.getFeeaccount());
-				int data=Integer.parseInt(jsonObjRoot.getString("data"));
-				sumed.setText((count-data)+"");
+				BigDecimal count=new BigDecimal(order_full_info.getFeeaccount());
+				BigDecimal data=new BigDecimal(jsonObjRoot.getString("data"));
+				sumed.setText(count.subtract(data).toPlainString());
 				order_full_info.setCardcurrentmoney("1");
 			    order_full_info.setCardcurrentmoney("1");//用于判断是否已经开始扣费
 			    carShowOrder1(jsonObjRoot.getString("msg"));

@@ -99,7 +99,7 @@ public class SplashActivity extends Activity{
 	}
 	/**
 	 * With code "0", UpdateVersionService decides what follows, and this method does not start the
-	 * next screen itself. A non-"0" code or an empty reply goes to login.
+	 * next screen itself. A non-"0" code, an empty or an unreadable reply goes to login.
 	 */
 	protected void showVerInfo (String resJson) {
 		if (resJson != null && !("").equals(resJson)) {
@@ -117,6 +117,7 @@ public class SplashActivity extends Activity{
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				startNextActivity();
 			}
 		} else {
 			startNextActivity();

@@ -115,7 +115,7 @@ public class WorkCardActivity extends Activity {
 		Log.i(TAG, "getWorkInfoByWcardno请求的JSON"+param.toString());
 		StringEntity se = new StringEntity(param.toString());
 		params.setBodyEntity(se); 
-		params.setContentType("applicatin/json");
+		params.setContentType("application/json");
 		HttpUtils http = new HttpUtils();
 		http.configResponseTextCharset("utf-8");
 		// The request is asynchronous, so the texts and avatar are set only when onSuccess runs. A

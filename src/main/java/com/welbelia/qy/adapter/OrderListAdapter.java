@@ -89,14 +89,13 @@ public class OrderListAdapter extends BaseAdapter {
 		holder.tvServiceName.setText(getItem(position).getSname());
 		//总费用
 		int aa;
-		// An empty fee counts as 0. A decimal fee is truncated, so "45.8" becomes 45.
-		// material_cost must be an integer string, or parseInt throws out of getView. For example,
-		// 45 + 12 shows "57".
+		// An empty fee or material cost counts as 0. A decimal one is truncated, so "45.8" becomes
+		// 45. For example, 45 + 12 shows "57".
 		if("".equals(getItem(position).getFeeaccount())){
 			aa = 0;
 		}
 		else aa = (int) Double.parseDouble(getItem(position).getFeeaccount());
-		int bb = Integer.parseInt(getItem(position).getMaterial_cost());
+		int bb = "".equals(getItem(position).getMaterial_cost()) ? 0 : (int) Double.parseDouble(getItem(position).getMaterial_cost());
 		holder.tvTotalFee.setText(String.valueOf((aa + bb)));		
 		//创建日期
 		Long timeStamp = getItem(position).getDate_create();

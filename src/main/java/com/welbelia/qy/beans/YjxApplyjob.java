@@ -474,7 +474,7 @@ public class YjxApplyjob extends YjxPage implements Serializable {
 	}
 
 	public int getW_status() {
-		return w_status;
+		return w_status == null ? 0 : w_status;
 	}
 
 	public void setW_status(int w_status) {

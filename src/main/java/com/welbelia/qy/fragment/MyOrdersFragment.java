@@ -31,6 +31,7 @@ import com.welbelia.qy.activity.OrderDetailActivity;
 import com.welbelia.qy.adapter.OrderListAdapter;
 import com.welbelia.qy.beans.YjxApplyjob;
 import com.welbelia.qy.beans.YjxOrderFullInfo;
+import com.welbelia.qy.common.GlobalVar;
 import com.welbelia.qy.utils.SPUtils;
 import com.welbelia.qy.utils.WaitingDialogUtil;
 import com.welbelia.qy.wxapi.NetWorkUtil;
@@ -116,6 +117,7 @@ public class MyOrdersFragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
+				GlobalVar.order_full = (YjxOrderFullInfo) arg0.getItemAtPosition(arg2);
 				Intent intent = new Intent();
 				intent.setClass(getActivity(), OrderDetailActivity.class);
 				startActivity(intent);
@@ -139,7 +141,8 @@ public class MyOrdersFragment extends Fragment {
 
 				// The header means pull-down: reload page 1 and replace the list. The footer means
 				// pull-up: append the next page. Post-increment sends the current value, so the
-				// first pull-up asks for page 2 and leaves nextPage at 3.
+				// first pull-up asks for page 2 and leaves nextPage at 3. Page 1 loaded sets it
+				// back to 2.
 				if (ptrListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					getServiceList(DEFPAGE, pageSize, true);
 				} else if (ptrListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
@@ -232,6 +235,8 @@ public class MyOrdersFragment extends Fragment {
 							Log.i(TAG, "获取订单列表失败：" + msg);
 							error.printStackTrace();
 							WaitingDialogUtil.dismissDialog(waitDia);// 请求网络失败，取消进度条对话框
+							if (!isPullDown) nextPage--;
+							ptrListView.onRefreshComplete();
 
 						}
 					});
@@ -248,6 +253,7 @@ public class MyOrdersFragment extends Fragment {
 				JSONObject rootJson = new JSONObject(resJson);
 				int status = rootJson.getInt("code");
 				if (status == 0) {
+					if (isPullDown) nextPage = DEFPAGE + 1;
 					JSONArray jsonArray = rootJson.getJSONArray("data");
 					Gson gson = new Gson();
 					// While the list is still empty, or when the page comes back empty, rows are
@@ -274,7 +280,7 @@ public class MyOrdersFragment extends Fragment {
 						// This ends the pull-to-refresh indicator. Without it the header or footer
 						// keeps spinning.
 						ptrListView.onRefreshComplete();
-						layNoOrder.setVisibility(View.INVISIBLE);
+						layNoOrder.setVisibility(listOrder.isEmpty() ? View.VISIBLE : View.INVISIBLE);
 						Log.i(TAG, "带承接工单 " + listOrder.size() + " 条记录。");
 					} else {
 						if (isPullDown) {
@@ -295,21 +301,22 @@ public class MyOrdersFragment extends Fragment {
 						}
 						odListAdapter.notifyDataSetChanged();
 						ptrListView.onRefreshComplete();
-						layNoOrder.setVisibility(View.INVISIBLE);
+						layNoOrder.setVisibility(listOrder.isEmpty() ? View.VISIBLE : View.INVISIBLE);
 						Log.i(TAG, "未支付完成的工单 " + listOrder.size() + " 条记录。");
 					}
 
 				} else {
 					Toast.makeText(MyOrdersFragment.this.getActivity(),
 							"没有更多了", Toast.LENGTH_SHORT).show();
-					// A non-zero code undoes the post-increment from onRefresh, so the next
-					// pull-up asks for the same page again.
-					nextPage--;
+					// On a pull-up a non-zero code undoes the post-increment from onRefresh, so the
+					// next pull-up asks for the same page again.
+					if (!isPullDown) nextPage--;
 					ptrListView.onRefreshComplete();
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				ptrListView.onRefreshComplete();
 			}
 		}
 	}

@@ -88,7 +88,8 @@ public class LocationService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Log.i(TAG, "onStartCommand");
-		this.InitLoaction();
+		// A second start (boot and app start) keeps the running client.
+		if (mLocationClient == null) this.InitLoaction();
 		mLocationClient.start();
 		
 		return super.onStartCommand(intent,
@@ -177,7 +178,7 @@ public class LocationService extends Service {
 		}
 		
 		params.setBodyEntity(se);
-		params.setContentType("applicatin/json;charset=UTF-8");
+		params.setContentType("application/json;charset=UTF-8");
 		HttpUtils http = new HttpUtils();
 		http.configResponseTextCharset("utf-8");
 		http.send(HttpRequest.HttpMethod.POST, Server_IP + "/oss/api/coresevlet",
@@ -202,6 +203,7 @@ public class LocationService extends Service {
 	@Override
 	public void onDestroy() {
 		Log.i(TAG, "onDestroy");
+		if (mLocationClient != null) mLocationClient.stop();
 		super.onDestroy();
 	}
 

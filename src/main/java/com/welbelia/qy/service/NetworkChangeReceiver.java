@@ -15,15 +15,16 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		State wifi = connectionManager.getNetworkInfo(
 				ConnectivityManager.TYPE_WIFI).getState();
-		State gprs = connectionManager.getNetworkInfo(
-				ConnectivityManager.TYPE_MOBILE).getState();
+		// A device without a mobile radio has no mobile network info.
+		State gprs = connectionManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null ? null
+				: connectionManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
 		NetworkInfo mobNetInfo = connectionManager
 				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo wifiNetInfo = connectionManager
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		// True only when neither the mobile nor the Wi-Fi network reports connected. The branch is
 		// empty, so the receiver currently has no effect.
-		if (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+		if ((mobNetInfo == null || !mobNetInfo.isConnected()) && !wifiNetInfo.isConnected()) {
 			// 没有网络连接啊
 		}
 

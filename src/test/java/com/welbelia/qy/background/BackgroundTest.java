@@ -32,6 +32,7 @@ import java.util.Locale;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -43,12 +44,12 @@ public class BackgroundTest extends AppTestBase {
 	private final ShadowLocationManager gps = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
 
 	/** Boot broadcast → the receiver's started service, run as the host would. */
-	private void boot() {
+	private ServiceController<LocationService> boot() {
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(LocationService.class.getName(), started.getComponent().getClassName());
-		Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
+		return Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
 	}
 
 	private void fix(String address, long millis) {
@@ -95,6 +96,15 @@ public class BackgroundTest extends AppTestBase {
 	}
 
 	@Test
+	public void aSecondStartKeepsOneLocationClient() {
+		saveSeedWorker();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		boot().startCommand(0, 2);
+		assertEquals(1, gps.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+	}
+
+	@Test
 	public void withGpsOffTheMainScreenTellsTheWorker() {
 		saveSeedWorker();
 		Robolectric.buildActivity(MainActivity.class).setup();
@@ -115,6 +125,10 @@ public class BackgroundTest extends AppTestBase {
 	public void connectivityChangeRunsTheNetworkReceiver() {
 		Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
 		assertTrue(shadowOf(app).getReceiversForIntent(change).stream().anyMatch(r -> r instanceof NetworkChangeReceiver));
+		app.sendBroadcast(change);
+		shadowOf(Looper.getMainLooper()).idle();
+		// a Wi-Fi-only device has no mobile network
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
 		app.sendBroadcast(change);
 		shadowOf(Looper.getMainLooper()).idle();
 	}

@@ -68,6 +68,15 @@ public class LaunchTest extends AppTestBase {
 	}
 
 	@Test
+	public void anUnreadableVersionReplyGoesOnToLogin() throws Exception {
+		SplashActivity splash = launchUntilUpdateOffered();
+		java.lang.reflect.Method reply = SplashActivity.class.getDeclaredMethod("showVerInfo", String.class);
+		reply.setAccessible(true);
+		reply.invoke(splash, "{\"code\":\"0\"}");
+		assertOpensLogin(splash);
+	}
+
+	@Test
 	public void theSameVersionIsNoUpdate() {
 		SplashActivity splash = launchUntilUpdateOffered();
 		Dialog offered = ShadowDialog.getLatestDialog();

@@ -65,6 +65,21 @@ public class LoginTest extends AppTestBase {
 	}
 
 	@Test
+	public void aFailedCodeRequestStopsTheCountdownAndTheNextOneStartsAt60() throws Exception {
+		server.stop();
+		startLogin();
+		Button button = (Button) login.findViewById(R.id.btnGetVerify);
+		type(R.id.etMobiCode, PHONE);
+		click(R.id.btnGetVerify);
+		await(() -> button.isEnabled());
+		assertEquals("获取验证码", button.getText().toString());
+		Thread.sleep(1200);
+		startServer();
+		askForCode();
+		assertEquals("60秒", button.getText().toString());
+	}
+
+	@Test
 	public void theSentCodeLogsInAndSavesTheWorker() {
 		startLogin();
 		askForCode();
@@ -76,6 +91,16 @@ public class LoginTest extends AppTestBase {
 		assertEquals("W1001", GlobalVar.user.getWcardno());
 		assertEquals("W1001", SPUtils.readUserFromPreferences(login).getWcardno());
 		assertEquals(1, login.getSharedPreferences(SPUtils.FILE_NAME, Context.MODE_PRIVATE).getInt("w_status", 0));
+	}
+
+	@Test
+	public void aLoginReplyWithoutAWorkStatusStillLogsIn() throws Exception {
+		startLogin();
+		java.lang.reflect.Method enter = LoginActivity.class.getDeclaredMethod("enter", String.class);
+		enter.setAccessible(true);
+		enter.invoke(login, "{\"code\":\"0\",\"msg\":\"登录成功\",\"data\":{\"wcardno\":\"W1001\"}}");
+		assertTrue(login.isFinishing());
+		assertEquals("W1001", SPUtils.readUserFromPreferences(login).getWcardno());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.welbelia.qy.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,9 +24,11 @@ import com.welbelia.qy.activity.BadgeActivity;
 import com.welbelia.qy.activity.HistoryOrdersActivity;
 import com.welbelia.qy.activity.MainActivity;
 import com.welbelia.qy.activity.OrderDetailActivity;
+import com.welbelia.qy.beans.YjxApplyjob;
 import com.welbelia.qy.beans.YjxOrderFullInfo;
 import com.welbelia.qy.fragment.MyOrdersFragment;
 import com.welbelia.qy.fragment.PersonalCenterFragment;
+import com.welbelia.qy.utils.SPUtils;
 
 import java.net.HttpURLConnection;
 import java.net.Proxy;
@@ -38,6 +41,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class OrdersTest extends AppTestBase {
@@ -77,6 +81,51 @@ public class OrdersTest extends AppTestBase {
 		row(lv, "D004").performClick();
 		open(main);
 		assertEquals("D004", text(detail, R.id.orderId));
+		// the list's own item click hands on the tapped order too
+		View d5 = row(lv, "D005");
+		lv.performItemClick(d5, lv.getPositionForView(d5), 0);
+		open(main);
+		assertEquals("D005", text(detail, R.id.orderId));
+	}
+
+	@Test
+	public void pagingKeepsItsPlaceAcrossPullDownsAndErrorReplies() throws Exception {
+		MainActivity main = pagesOf2();
+		pull(main, false);
+		pull(main, false);
+		assertEquals(Arrays.asList("D002", "D003", "D004", "D005", "D006"), ids(list(main)));
+		pull(main, true);
+		assertEquals(Arrays.asList("D002", "D003"), ids(list(main)));
+		// a pull-down answered with an error code
+		reply(main, "{\"code\":1,\"msg\":\"\"}", true);
+		pull(main, false);
+		assertEquals(Arrays.asList("D002", "D003", "D004", "D005"), ids(list(main)));
+	}
+
+	@Test
+	public void aFailedPullStopsSpinningAndTheSamePageIsAskedAgain() throws Exception {
+		MainActivity main = pagesOf2();
+		server.stop();
+		pull(main, false);
+		startServer();
+		pull(main, false);
+		assertEquals(Arrays.asList("D002", "D003", "D004", "D005"), ids(list(main)));
+	}
+
+	@Test
+	public void anEmptyListShowsNoOrdersAndABrokenReplyEndsThePull() throws Exception {
+		YjxApplyjob other = saveSeedWorker();
+		other.setWcardno("W9999");
+		SPUtils.saveUserToPreferences(other, RuntimeEnvironment.getApplication());
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		await(() -> "没有更多了".equals(lastToast()));
+		reply(main, "{\"code\":0,\"data\":[]}", true);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.noOrder).getVisibility());
+		PullToRefreshListView ptr = main.findViewById(R.id.ptrListView);
+		drag(ptr, 10, ptr.getHeight() - 10);
+		assertTrue(ptr.isRefreshing());
+		reply(main, "{\"code\":0}", true);
+		assertFalse(ptr.isRefreshing());
 	}
 
 	@Test
@@ -187,6 +236,18 @@ public class OrdersTest extends AppTestBase {
 	}
 
 	@Test
+	public void aRecheckedDecimalMaterialCostShowsInTheListAndTheDetail() {
+		open(main(), "D005");
+		recheck("1", "12.5");
+		await(() -> "12.5".equals(server.order("D005").get("material_cost").getAsString()));
+		MainActivity main = main();
+		assertEquals("62", text(row(list(main), "D005"), R.id.tv_TotalFee));
+		open(main, "D005");
+		assertEquals("62元", text(detail, R.id.sum));
+		assertEquals("(含12配件费)", text(detail, R.id.peijian));
+	}
+
+	@Test
 	public void recheckRaisesCountZeroToOneAndRefusesLetters() {
 		open(main(), "D005");
 		assertEquals("55.0", recheck("0", "5"));
@@ -207,6 +268,13 @@ public class OrdersTest extends AppTestBase {
 		assertEquals(Arrays.asList("D006"), ids(list(h)));
 		click(h, R.id.tv_yet_spent);
 		assertEquals(Arrays.asList("D008", "D009", "D010"), ids(list(h)));
+		pull(h, true);
+		pull(h, false);
+		assertEquals(Arrays.asList("D008", "D009", "D010"), ids(list(h)));
+		View d9 = row(list(h), "D009");
+		list(h).performItemClick(d9, list(h).getPositionForView(d9), 0);
+		detail = Robolectric.buildActivity(OrderDetailActivity.class, nextStarted(h)).setup().get();
+		assertEquals("D009", text(detail, R.id.orderId));
 	}
 
 	private OrderDetailActivity detail;
@@ -216,6 +284,35 @@ public class OrdersTest extends AppTestBase {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		await(() -> !ids(list(main)).isEmpty());
 		return main;
+	}
+
+	/** The seed worker's list, reloaded in pages of two orders. */
+	private MainActivity pagesOf2() throws Exception {
+		MainActivity main = main();
+		java.lang.reflect.Field size = MyOrdersFragment.class.getDeclaredField("pageSize");
+		size.setAccessible(true);
+		size.set(main.getFragmentManager().findFragmentById(R.id.content), 2);
+		pull(main, true);
+		assertEquals(Arrays.asList("D002", "D003"), ids(list(main)));
+		return main;
+	}
+
+	/** Hands a reply to the order list as if the server had sent it. */
+	private static void reply(MainActivity main, String json, boolean pullDown) throws Exception {
+		java.lang.reflect.Method show = MyOrdersFragment.class.getDeclaredMethod("showOrderList", String.class, boolean.class);
+		show.setAccessible(true);
+		show.invoke(main.getFragmentManager().findFragmentById(R.id.content), json, pullDown);
+	}
+
+	/** Pulls the list down from its top or up from its end and waits until the refresh ends. */
+	private static void pull(Activity a, boolean down) {
+		PullToRefreshListView ptr = a.findViewById(R.id.ptrListView);
+		ListView lv = list(a);
+		lv.setSelection(down ? 1 : lv.getCount() - 2);
+		await(() -> true);
+		drag(ptr, down ? 10 : ptr.getHeight() - 10, down ? ptr.getHeight() - 10 : 10);
+		assertTrue(ptr.isRefreshing());
+		await(() -> !ptr.isRefreshing());
 	}
 
 	private void open(MainActivity main, String oid) {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -152,6 +153,22 @@ public class PayTest extends AppTestBase {
 			assertEquals("m" + code, dialogText(R.id.message));
 		}
 		assertEquals("30", ((TextView) a.findViewById(R.id.sumed)).getText().toString());
+		// a fee with a fraction
+		com.google.gson.JsonObject fractional = server.order("D005");
+		fractional.addProperty("feeaccount", "35.5");
+		GlobalVar.order_full = new Gson().fromJson(fractional, YjxOrderFullInfo.class);
+		OrderDetailActivity b = Robolectric.buildActivity(OrderDetailActivity.class).setup().get();
+		reply.invoke(b, "{\"code\":\"6\",\"msg\":\"m6\",\"data\":\"20\"}");
+		assertEquals("15.5", ((TextView) b.findViewById(R.id.sumed)).getText().toString());
+	}
+
+	@Test
+	public void emptyCardMoneyCountsAsNothingPaidYet() {
+		GlobalVar.order_full = new Gson().fromJson(server.order("D005"), YjxOrderFullInfo.class);
+		GlobalVar.order_full.setCardcurrentmoney("");
+		OrderDetailActivity a = Robolectric.buildActivity(OrderDetailActivity.class).setup().get();
+		assertEquals("0", ((TextView) a.findViewById(R.id.sumed)).getText().toString());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.recheck).getVisibility());
 	}
 
 	@Test
