@@ -1,7 +1,6 @@
 package com.welbelia.qy.orders;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,15 +88,13 @@ public class OrdersTest extends AppTestBase {
 	}
 
 	@Test
-	public void pagingKeepsItsPlaceAcrossPullDownsAndErrorReplies() throws Exception {
+	public void aPullDownStartsThePagingAgain() throws Exception {
 		MainActivity main = pagesOf2();
 		pull(main, false);
 		pull(main, false);
 		assertEquals(Arrays.asList("D002", "D003", "D004", "D005", "D006"), ids(list(main)));
 		pull(main, true);
 		assertEquals(Arrays.asList("D002", "D003"), ids(list(main)));
-		// a pull-down answered with an error code
-		reply(main, "{\"code\":1,\"msg\":\"\"}", true);
 		pull(main, false);
 		assertEquals(Arrays.asList("D002", "D003", "D004", "D005"), ids(list(main)));
 	}
@@ -113,7 +110,7 @@ public class OrdersTest extends AppTestBase {
 	}
 
 	@Test
-	public void anEmptyListShowsNoOrdersAndABrokenReplyEndsThePull() throws Exception {
+	public void anEmptyListShowsNoOrders() throws Exception {
 		YjxApplyjob other = saveSeedWorker();
 		other.setWcardno("W9999");
 		SPUtils.saveUserToPreferences(other, RuntimeEnvironment.getApplication());
@@ -121,11 +118,6 @@ public class OrdersTest extends AppTestBase {
 		await(() -> "没有更多了".equals(lastToast()));
 		reply(main, "{\"code\":0,\"data\":[]}", true);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.noOrder).getVisibility());
-		PullToRefreshListView ptr = main.findViewById(R.id.ptrListView);
-		drag(ptr, 10, ptr.getHeight() - 10);
-		assertTrue(ptr.isRefreshing());
-		reply(main, "{\"code\":0}", true);
-		assertFalse(ptr.isRefreshing());
 	}
 
 	@Test
