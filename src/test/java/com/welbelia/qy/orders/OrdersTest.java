@@ -71,11 +71,8 @@ public class OrdersTest extends AppTestBase {
 		assertEquals(new SimpleDateFormat("yyyy年MM月dd日  HH:mm").format(new Date(1767139200000L)), text(row, R.id.tv_date));
 		assertEquals("维修完成", text(row, R.id.tv_Status));
 		// pull up from the last row: page 2 is empty
-		lv.setSelection(lv.getCount() - 2);
-		await(() -> true);
-		PullToRefreshListView ptr = main.findViewById(R.id.ptrListView);
-		drag(ptr, ptr.getHeight() - 10, 10);
-		await(() -> "没有更多了".equals(lastToast()));
+		pull(main, false);
+		assertEquals("没有更多了", lastToast());
 		assertEquals(7, ids(lv).size());
 		row(lv, "D004").performClick();
 		open(main);
@@ -116,7 +113,9 @@ public class OrdersTest extends AppTestBase {
 		SPUtils.saveUserToPreferences(other, RuntimeEnvironment.getApplication());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		await(() -> "没有更多了".equals(lastToast()));
-		reply(main, "{\"code\":0,\"data\":[]}", true);
+		java.lang.reflect.Method reply = MyOrdersFragment.class.getDeclaredMethod("showOrderList", String.class, boolean.class);
+		reply.setAccessible(true);
+		reply.invoke(main.getFragmentManager().findFragmentById(R.id.content), "{\"code\":0,\"data\":[]}", true);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.noOrder).getVisibility());
 	}
 
@@ -163,12 +162,8 @@ public class OrdersTest extends AppTestBase {
 		await(() -> detail.isFinishing());
 		assertEquals(6, stauts("D013"));
 		// pull down from the top reloads page 1
-		PullToRefreshListView ptr = main.findViewById(R.id.ptrListView);
+		pull(main, true);
 		ListView lv = list(main);
-		lv.setSelection(1);
-		await(() -> true);
-		drag(ptr, 10, ptr.getHeight() - 10);
-		await(() -> !ptr.isRefreshing());
 		assertEquals(Arrays.asList("D002", "D003", "D004", "D005", "D006", "D013", "D014"), ids(lv));
 		assertEquals("待上门确认", text(row(lv, "D002"), R.id.tv_Status));
 		assertEquals("师傅已响应", text(row(lv, "D003"), R.id.tv_Status));
@@ -287,13 +282,6 @@ public class OrdersTest extends AppTestBase {
 		pull(main, true);
 		assertEquals(Arrays.asList("D002", "D003"), ids(list(main)));
 		return main;
-	}
-
-	/** Hands a reply to the order list as if the server had sent it. */
-	private static void reply(MainActivity main, String json, boolean pullDown) throws Exception {
-		java.lang.reflect.Method show = MyOrdersFragment.class.getDeclaredMethod("showOrderList", String.class, boolean.class);
-		show.setAccessible(true);
-		show.invoke(main.getFragmentManager().findFragmentById(R.id.content), json, pullDown);
 	}
 
 	/** Pulls the list down from its top or up from its end and waits until the refresh ends. */

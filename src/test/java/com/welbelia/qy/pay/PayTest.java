@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -47,7 +48,11 @@ public class PayTest extends AppTestBase {
 	}
 
 	private OrderDetailActivity detail(String oid) {
-		GlobalVar.order_full = new Gson().fromJson(server.order(oid), YjxOrderFullInfo.class);
+		return detail(server.order(oid));
+	}
+
+	private static OrderDetailActivity detail(JsonObject order) {
+		GlobalVar.order_full = new Gson().fromJson(order, YjxOrderFullInfo.class);
 		return Robolectric.buildActivity(OrderDetailActivity.class).setup().get();
 	}
 
@@ -154,19 +159,18 @@ public class PayTest extends AppTestBase {
 		}
 		assertEquals("30", ((TextView) a.findViewById(R.id.sumed)).getText().toString());
 		// a fee with a fraction
-		com.google.gson.JsonObject fractional = server.order("D005");
+		JsonObject fractional = server.order("D005");
 		fractional.addProperty("feeaccount", "35.5");
-		GlobalVar.order_full = new Gson().fromJson(fractional, YjxOrderFullInfo.class);
-		OrderDetailActivity b = Robolectric.buildActivity(OrderDetailActivity.class).setup().get();
+		OrderDetailActivity b = detail(fractional);
 		reply.invoke(b, "{\"code\":\"6\",\"msg\":\"m6\",\"data\":\"20\"}");
 		assertEquals("15.5", ((TextView) b.findViewById(R.id.sumed)).getText().toString());
 	}
 
 	@Test
 	public void emptyCardMoneyCountsAsNothingPaidYet() {
-		GlobalVar.order_full = new Gson().fromJson(server.order("D005"), YjxOrderFullInfo.class);
-		GlobalVar.order_full.setCardcurrentmoney("");
-		OrderDetailActivity a = Robolectric.buildActivity(OrderDetailActivity.class).setup().get();
+		JsonObject unpaid = server.order("D005");
+		unpaid.addProperty("cardcurrentmoney", "");
+		OrderDetailActivity a = detail(unpaid);
 		assertEquals("0", ((TextView) a.findViewById(R.id.sumed)).getText().toString());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.recheck).getVisibility());
 	}
