@@ -207,8 +207,8 @@ public class HistoryOrdersActivity extends Activity {
 					}
 
 				} else {
-					// 0 is Toast.LENGTH_SHORT. On a pull-up a non-zero code lowers nextPage by one.
-					Toast.makeText(getApplicationContext(), "没有更多了", 0).show();
+					// On a pull-up a non-zero code lowers nextPage by one.
+					Toast.makeText(getApplicationContext(), "没有更多了", Toast.LENGTH_SHORT).show();
 					if (!isPullDown) nextPage--;
 					ptrListView.onRefreshComplete();
 					return;

@@ -465,7 +465,7 @@ public class OrderDetailActivity extends Activity {
     }
     public void onQrCodeToPay(View v) {
     	if (ContextCompat.checkSelfPermission(this,Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-    		Toast.makeText(getApplicationContext(),"相机服务未开启！无法使用！",0).show();
+    		Toast.makeText(getApplicationContext(),"相机服务未开启！无法使用！",Toast.LENGTH_SHORT).show();
     		// This class does not override onRequestPermissionsResult, so after granting, scanning
     		// starts only on the next tap.
     		ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 2);
@@ -868,7 +868,7 @@ public class OrderDetailActivity extends Activity {
 				}
 				else
 				{
-					Toast.makeText(getApplicationContext(), "请输入上门地址",1).show();
+					Toast.makeText(getApplicationContext(), "请输入上门地址",Toast.LENGTH_LONG).show();
 				}
 				
 
@@ -917,7 +917,7 @@ public class OrderDetailActivity extends Activity {
 						sum.setText(OrderDetailActivity.SUM);
 						changeStatus(5);
 				    }catch (NumberFormatException e) {
-		    			Toast.makeText(getApplicationContext(), "请输入数字" ,1).show();
+		    			Toast.makeText(getApplicationContext(), "请输入数字" ,Toast.LENGTH_LONG).show();
 					    e.printStackTrace();
 					}	
 			 }
@@ -996,7 +996,7 @@ public class OrderDetailActivity extends Activity {
 		codeChangeStatus(0, s);
 	   }catch(Exception e){
 		   WaitingDialogUtil.dismissDialog(loadingDialog);
-		   Toast.makeText(getApplicationContext(), "此二维码无效！", 0).show();
+		   Toast.makeText(getApplicationContext(), "此二维码无效！", Toast.LENGTH_SHORT).show();
 	   } 
     }
 	   break;

@@ -19,8 +19,8 @@ public class DeCodeQR {
 	
 	public static String DoubleDeCode(String result){
 		  String decode = FristDeCode(result);
-		  // Flag 0 is Base64.DEFAULT; malformed input throws IllegalArgumentException.
-		  byte[] bytes = Base64.decode(decode, 0);
+		  // Malformed input throws IllegalArgumentException.
+		  byte[] bytes = Base64.decode(decode, Base64.DEFAULT);
 		  
 		  String data = new String(bytes);
 		return data;
