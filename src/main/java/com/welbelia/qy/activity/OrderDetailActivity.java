@@ -109,7 +109,7 @@ public class OrderDetailActivity extends Activity {
           YjxApplication.getInstance().addActivity(this);
           initTopbar();
           init();
-          addListenner();
+          addListener();
           initOrderDetail(order_full_info );
           
      }
@@ -161,14 +161,14 @@ public class OrderDetailActivity extends Activity {
          peijian=(TextView) findViewById(R.id.peijian);
          recheckmoney=(TextView) findViewById(R.id.recheck);
          // The order comes from a static global. It must be set before this activity starts, and
-         // init must run before addListenner and initOrderDetail, which both read it.
+         // init must run before addListener and initOrderDetail, which both read it.
          order_full_info = GlobalVar.order_full;
          btnModifyHomeTel=(Button)findViewById(R.id.btnModifyHomeTel);
          btnQrCodeToPay=(Button)findViewById(R.id.btnQrCodeToPay);
          ll_weixinmoney=(LinearLayout) findViewById(R.id.ll_weixinmoney);
      }
      
-     private void addListenner(){
+     private void addListener(){
     	 
     	 tv_weixinmoney.setOnClickListener(new View.OnClickListener() {
  			
@@ -283,19 +283,19 @@ public class OrderDetailActivity extends Activity {
     	edAddressOfAppointment.setText(info.getReal_address());
     	tvServiceName.setText(info.getSname());
     	//订单金额为订单初始费用与配件费用之和
-    	int aa;
+    	int feeAccount;
     	if("".equals(info.getFeeaccount())){
-    		aa=0;
+    		feeAccount=0;
     	}else{
     		// An empty fee string counts as 0. Otherwise the fee is parsed as a double and cast to
     		// int, which drops the fraction. For example, a fee of "35.8" plus a material cost of
     		// "20" gives SUM "55". The material cost is read the same way.
-    		aa=(int)Double.parseDouble(info.getFeeaccount());
+    		feeAccount=(int)Double.parseDouble(info.getFeeaccount());
     	}
     	 // SUM is static and shared by every instance. The recheck dialog overwrites it, and
     	 // changeStatus and codeChangeStatus send it as the fee account whenever isRecheck is set,
     	 // so it must hold the amount for the order currently on screen.
-    	 SUM=(("".equals(info.getMaterial_cost())?0:(int)Double.parseDouble(info.getMaterial_cost()))+aa)+"";
+    	 SUM=(("".equals(info.getMaterial_cost())?0:(int)Double.parseDouble(info.getMaterial_cost()))+feeAccount)+"";
     	sum.setText(SUM+"元"); 
     	//初始化价格包含配件费
     	if(!"".equals(info.getMaterial_cost())&&(int)Double.parseDouble(info.getMaterial_cost())>0){
@@ -472,7 +472,7 @@ public class OrderDetailActivity extends Activity {
     	} else {
     		Intent intent = new Intent();
         	intent.setClass(OrderDetailActivity.this, MipcaActivityCapture.class);
-        	startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+        	startActivityForResult(intent, SCANNING_REQUEST_CODE);
     	}
     }
     
@@ -977,23 +977,23 @@ public class OrderDetailActivity extends Activity {
    }
    
  /** * 处理二维码扫描结果 * */
-   private static final int SCANNIN_GREQUEST_CODE = 1;
+   private static final int SCANNING_REQUEST_CODE = 1;
    /**
     * These values give the size of the generated QR bitmap in pixels. They are the same for both
     * axes, so the image is square.
     */
    private static int QR_WIDTH = 160;// 二维码的宽度
    private static int QR_HEIGHT = 160;// 二维码的高度
-   private String s;
+   private String cardId;
    @Override
    protected void onActivityResult(int requestCode, int resultCode, Intent data) { 
    super.onActivityResult(requestCode, resultCode, data); switch (requestCode) { 
-   case SCANNIN_GREQUEST_CODE: 
+   case SCANNING_REQUEST_CODE: 
     if (resultCode == RESULT_OK) { 
      Bundle bundle = data.getExtras(); try{
-	    s=DeCodeQR.ThreeDeCode(bundle.getString("result"));
+	    cardId=DeCodeQR.ThreeDeCode(bundle.getString("result"));
 	    loadingDialog = WaitingDialogUtil.showDialog(this, "正在更新...");
-		codeChangeStatus(0, s);
+		codeChangeStatus(0, cardId);
 	   }catch(Exception e){
 		   WaitingDialogUtil.dismissDialog(loadingDialog);
 		   Toast.makeText(getApplicationContext(), "此二维码无效！", Toast.LENGTH_SHORT).show();
@@ -1090,7 +1090,7 @@ public class OrderDetailActivity extends Activity {
           @Override 
           public void onSuccess(ResponseInfo<String> responseInfo) {
         	  Log.i(TAG, Server_IP+"更改工单状态，成功retJson： "+responseInfo.result); 
-        	  CodeUpdateStatus(responseInfo.result);
+        	  codeUpdateStatus(responseInfo.result);
           } 
           @Override 
           public void onFailure(HttpException error, String msg) { 
@@ -1104,7 +1104,7 @@ public class OrderDetailActivity extends Activity {
 }
    
    // 更新工单状态接口返回的json数据
-   private void CodeUpdateStatus(final String result) {
+   private void codeUpdateStatus(final String result) {
 	    Log.e(TAG, result);
 	    if(result==null || "".equals(result)){
 	    	return;
@@ -1127,7 +1127,7 @@ public class OrderDetailActivity extends Activity {
 				order_full_info.setCardcurrentmoney("1");
 				recheckmoney.setVisibility(View.INVISIBLE);//如果已经支付，不能重新核算
 				sumed.setText(jsonObjRoot.getString("data"));
-			    carShowOrder(jsonObjRoot.getString("alreadyPaidHalf"),order_full_info.getFeeaccount());
+			    cardShowOrder(jsonObjRoot.getString("alreadyPaidHalf"),order_full_info.getFeeaccount());
 			    Toast.makeText(OrderDetailActivity.this, jsonObjRoot.getString("msg"), Toast.LENGTH_SHORT).show();
 				WaitingDialogUtil.dismissDialog(loadingDialog);
 			}else if(jsonObjRoot.getString("code").equals("5")){
@@ -1146,10 +1146,10 @@ public class OrderDetailActivity extends Activity {
 				BigDecimal data=new BigDecimal(jsonObjRoot.getString("data"));
 				sumed.setText(count.subtract(data).toPlainString());
 			    order_full_info.setCardcurrentmoney("1");//用于判断是否已经开始扣费
-				carShowOrder1(jsonObjRoot.getString("msg"));
+				cardShowMessage(jsonObjRoot.getString("msg"));
 				WaitingDialogUtil.dismissDialog(loadingDialog);
 			}else if(jsonObjRoot.getString("code").equals("7")){
-			    carShowOrder1(jsonObjRoot.getString("msg"));
+			    cardShowMessage(jsonObjRoot.getString("msg"));
 			    WaitingDialogUtil.dismissDialog(loadingDialog);
 			}else if(jsonObjRoot.getString("code").equals("8")){
 				BigDecimal count=new BigDecimal(order_full_info.getFeeaccount());
@@ -1157,7 +1157,7 @@ public class OrderDetailActivity extends Activity {
 				sumed.setText(count.subtract(data).toPlainString());
 				order_full_info.setCardcurrentmoney("1");
 			    order_full_info.setCardcurrentmoney("1");//用于判断是否已经开始扣费
-			    carShowOrder1(jsonObjRoot.getString("msg"));
+			    cardShowMessage(jsonObjRoot.getString("msg"));
 				WaitingDialogUtil.dismissDialog(loadingDialog);
 			}
 		
@@ -1173,10 +1173,10 @@ public class OrderDetailActivity extends Activity {
 	            builder.setMessage("您本次消费金额为"+count+"元,消费卡余额"+yue+"元. 剩余消费金额请使用其他方式支付,是否继续?");
 	            builder.setPositiveButton("继续", new DialogInterface.OnClickListener() {
 	                public void onClick(DialogInterface dialog, int which) {
-	                	// The retry resends the same decoded card id kept in field s. It marks the
+	                	// The retry resends the same decoded card id, kept in cardId. It marks the
 	                	// request as a second attempt with "2" instead of the initial "1".
 	                	codeIsFrist="2";
-	                	codeChangeStatus(0, s);
+	                	codeChangeStatus(0, cardId);
 	                	dialog.dismiss();
 	                }
 	            });
@@ -1188,7 +1188,7 @@ public class OrderDetailActivity extends Activity {
 	                        });
 	            builder.create_tips().show();
 			}
-   private void carShowOrder(final String yue,String count) {			
+   private void cardShowOrder(final String yue,String count) {			
 		 MyDialog.Builder builder = new MyDialog.Builder(OrderDetailActivity.this);
 	            builder.setTitle("温馨提示");
 	            builder.setMessage("您本次消费金额为"+count+"元,卡支付"+yue+"元. 剩余消费金额请使用其他方式支付！");
@@ -1199,7 +1199,7 @@ public class OrderDetailActivity extends Activity {
 	            });
 	            builder.onBtnCreate_tips().show();
 			}
-   private void carShowOrder1(final String msg) {			
+   private void cardShowMessage(final String msg) {			
 		 MyDialog.Builder builder = new MyDialog.Builder(OrderDetailActivity.this);
 	            builder.setTitle("温馨提示");
 	            builder.setMessage(msg);

@@ -151,7 +151,7 @@ public class PayTest extends AppTestBase {
 	@Test
 	public void cardRepliesSixToEightShowTheMessageAndSixAndEightTheRestToPay() throws Exception {
 		OrderDetailActivity a = detail("D005");
-		java.lang.reflect.Method reply = OrderDetailActivity.class.getDeclaredMethod("CodeUpdateStatus", String.class);
+		java.lang.reflect.Method reply = OrderDetailActivity.class.getDeclaredMethod("codeUpdateStatus", String.class);
 		reply.setAccessible(true);
 		for (String code : new String[] {"6", "7", "8"}) {
 			reply.invoke(a, "{\"code\":\"" + code + "\",\"msg\":\"m" + code + "\",\"data\":\"20\"}");
