@@ -17,7 +17,7 @@ import java.util.Map;
  * 红包 screen; onCreate only builds the top bar.
  */
 public class CourtesyCardActivity extends Activity  {
-	protected static final String TAG = "BalanceActivity";
+	protected static final String TAG = "CourtesyCardActivity";
 	ImageView ivTopBarMenu, ivTopSetting;
 	TextView tvTopBarTitle, tvDeposit, tvBalance,wname,phone,zhengshu,capacity;
 	RoundImageView rivTopBarBack;

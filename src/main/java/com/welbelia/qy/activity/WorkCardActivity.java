@@ -196,7 +196,7 @@ public class WorkCardActivity extends Activity {
 	 */
 	private void createImage() {
 		// 用于保存矩阵的变量
-		BitMatrix martix = null;
+		BitMatrix matrix = null;
 		try {
 			QRCodeWriter writer = new QRCodeWriter();
 			String text = "http://203.0.113.10/oss/wx_qy/workerinfo.html?wcardno="+applyjob.getWcardno();
@@ -205,8 +205,8 @@ public class WorkCardActivity extends Activity {
 				return;
 			}
 			// 生成二维矩阵,编码时指定大小,不要生成了图片以后再进行缩放,这样会模糊导致识别失败
-			martix = writer.encode(text, BarcodeFormat.QR_CODE, QR_WIDTH, QR_HEIGHT);
-			System.out.println("w:" + martix.getWidth() + "h:" + martix.getHeight());
+			matrix = writer.encode(text, BarcodeFormat.QR_CODE, QR_WIDTH, QR_HEIGHT);
+			System.out.println("w:" + matrix.getWidth() + "h:" + matrix.getHeight());
 			// 解决中文乱码问题
 			Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
 			hints.put(EncodeHintType.CHARACTER_SET, "utf-8");

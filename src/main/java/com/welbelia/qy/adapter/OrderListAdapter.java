@@ -88,15 +88,15 @@ public class OrderListAdapter extends BaseAdapter {
 		//服务名
 		holder.tvServiceName.setText(getItem(position).getSname());
 		//总费用
-		int aa;
+		int feeAccount;
 		// An empty fee or material cost counts as 0. A decimal one is truncated, so "45.8" becomes
 		// 45. For example, 45 + 12 shows "57".
 		if("".equals(getItem(position).getFeeaccount())){
-			aa = 0;
+			feeAccount = 0;
 		}
-		else aa = (int) Double.parseDouble(getItem(position).getFeeaccount());
-		int bb = "".equals(getItem(position).getMaterial_cost()) ? 0 : (int) Double.parseDouble(getItem(position).getMaterial_cost());
-		holder.tvTotalFee.setText(String.valueOf((aa + bb)));		
+		else feeAccount = (int) Double.parseDouble(getItem(position).getFeeaccount());
+		int materialCost = "".equals(getItem(position).getMaterial_cost()) ? 0 : (int) Double.parseDouble(getItem(position).getMaterial_cost());
+		holder.tvTotalFee.setText(String.valueOf(feeAccount + materialCost));		
 		//创建日期
 		Long timeStamp = getItem(position).getDate_create();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日  HH:mm",Locale.getDefault());

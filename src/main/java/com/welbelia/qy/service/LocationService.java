@@ -51,16 +51,16 @@ public class LocationService extends Service {
 	public void onCreate() {
 		// Allows all operations on this thread, including getDate's blocking connection, without
 		// StrictMode rejecting them.
-		StrictMode.ThreadPolicy po = new StrictMode.ThreadPolicy.Builder()
+		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 				.permitAll().build();
-		StrictMode.setThreadPolicy(po);
+		StrictMode.setThreadPolicy(policy);
 		Log.i(TAG, "onCreate");
 		// Read here so Server_IP is set before any location callback calls sendMyLocation.
 		Server_IP = getResources().getString(R.string.server_ip);
 	}
 
-	private void InitLoaction() {
-		Log.i(TAG, "InitLoaction");
+	private void initLocation() {
+		Log.i(TAG, "initLocation");
 		mLocationClient = new LocationClient(getApplicationContext());
 		mLocationClient.registerLocationListener(myListener);
 
@@ -89,7 +89,7 @@ public class LocationService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Log.i(TAG, "onStartCommand");
 		// A second start (boot and app start) keeps the running client.
-		if (mLocationClient == null) this.InitLoaction();
+		if (mLocationClient == null) this.initLocation();
 		mLocationClient.start();
 		
 		return super.onStartCommand(intent,

@@ -25,8 +25,8 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
     }
 
     private void startMyService(Context context) {
-        Intent serviceg = new Intent(context, LocationService.class);
-        context.startService(serviceg);
+        Intent serviceIntent = new Intent(context, LocationService.class);
+        context.startService(serviceIntent);
 
 
         Log.i(TAG, "MyBroadcastReceiver : service started.");

@@ -5,7 +5,7 @@ import android.util.Base64;
 // 对二维码扫描结果进行解码
 public class DeCodeQR {
 	// 分段解码：取 "?" 之后内容的第0位、第2-3位、第5-6位及第8位以后的字符
-	public static String FristDeCode(String result) {
+	public static String FirstDeCode(String result) {
 		// Without a "?", this is -1 and the whole string is used. Fewer than 8 characters after it
 		// throws. Example: "aXbcXdeXfgh" gives "abcdefgh".
 		int m = result.lastIndexOf("?");
@@ -18,7 +18,7 @@ public class DeCodeQR {
 	}
 	
 	public static String DoubleDeCode(String result){
-		  String decode = FristDeCode(result);
+		  String decode = FirstDeCode(result);
 		  // Malformed input throws IllegalArgumentException.
 		  byte[] bytes = Base64.decode(decode, Base64.DEFAULT);
 		  
