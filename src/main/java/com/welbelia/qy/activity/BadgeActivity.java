@@ -148,8 +148,7 @@ public class BadgeActivity extends Activity {
 		List<String> skills = SPUtils.readUserFromPreferences(this).getStids();
 		if (null != skills && skills.size() > 0) {
 			for (int i = 0; i < skills.size(); i++) {
-				int temp = Integer.parseInt(skills.get(i));
-				switch (temp) {
+				switch (Integer.parseInt(skills.get(i))) {
 				case 1:
 					// The comma depends on position in the input list, not in skill. For example,
 					// ["1","3"] gives skill = ["气暖及空调", "水,"].

@@ -65,7 +65,7 @@ public class LoginActivity extends Activity {
 				 timer.cancel();
 				 sec = 60;
 			} else {
-				btnGetVerify.setText(new StringBuilder().append(msg.what).append("秒").toString());
+				btnGetVerify.setText(msg.what + "秒");
 			}
 		}
 	};

@@ -595,7 +595,6 @@ public class OrderDetailActivity extends Activity {
 		  
 		 YjxOrder order =new YjxOrder();
 		 YjxOrderDetail order_detail=new YjxOrderDetail();
-		 @SuppressWarnings("serial")
 		 ArrayList<YjxOrderDetail> selectServices=new ArrayList<YjxOrderDetail>();
 		   //填充YjxOrderFull实体
                 order.setAccesstype((short)order_full_info.getAccesstype());
@@ -1016,7 +1015,6 @@ public class OrderDetailActivity extends Activity {
 	 YjxOrder order =new YjxOrder();
 	 YjxOrderDetail order_detail=new YjxOrderDetail();
 	 ServicesCardOrder servicesCardOrder = new ServicesCardOrder();
-	   @SuppressWarnings("serial")
 	 ArrayList<YjxOrderDetail> selectServices=new ArrayList<YjxOrderDetail>();
     servicesCardOrder.setOid(order_full_info.getOid());
     servicesCardOrder.setCardnumber(cardid);
@@ -1155,7 +1153,6 @@ public class OrderDetailActivity extends Activity {
 				BigDecimal count=new BigDecimal(order_full_info.getFeeaccount());
 				BigDecimal data=new BigDecimal(jsonObjRoot.getString("data"));
 				sumed.setText(count.subtract(data).toPlainString());
-				order_full_info.setCardcurrentmoney("1");
 			    order_full_info.setCardcurrentmoney("1");//用于判断是否已经开始扣费
 			    cardShowMessage(jsonObjRoot.getString("msg"));
 				WaitingDialogUtil.dismissDialog(loadingDialog);

@@ -132,8 +132,7 @@ public class SplashActivity extends Activity{
 	   */
 	  public void startNextActivity() {
 		  
-		  Handler handler=new Handler();
-		  handler.postDelayed(new splashhandler(), 1000);
+		  new Handler().postDelayed(new splashhandler(), 1000);
 		 }
 		 
 	  

@@ -112,9 +112,9 @@ public class LocationService extends Service {
 				workerStatus.setBd_lat(Double.toString(location.getLatitude()));
 				workerStatus.setBd_lng(Double
 						.toString(location.getLongitude()));
-				// This string equals Double.toString(Double.MIN_VALUE) and is treated as no fix.
-				// Coordinates are cleared and an event with code 2 is posted.
-				if (Double.toString(location.getLatitude()).equals("4.9E-324")) {
+				// A latitude of Double.MIN_VALUE is treated as no fix. Coordinates are cleared and an
+				// event with code 2 is posted.
+				if (location.getLatitude() == Double.MIN_VALUE) {
 
 					EventBus.getDefault().post(
 							new FirstEvent(2, "FirstEvent btn clicked"));
@@ -168,7 +168,7 @@ public class LocationService extends Service {
 		
 		 Gson gson = new Gson();
 		  String json = gson.toJson(status);
-		  Log.e(TAG, "上传的rejson" + json.toString());
+		  Log.e(TAG, "上传的rejson" + json);
 		  StringEntity se = null;
 
 		try {

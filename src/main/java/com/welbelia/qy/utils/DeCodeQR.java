@@ -22,8 +22,7 @@ public class DeCodeQR {
 		  // Malformed input throws IllegalArgumentException.
 		  byte[] bytes = Base64.decode(decode, Base64.DEFAULT);
 		  
-		  String data = new String(bytes);
-		return data;
+		return new String(bytes);
 		 
 	}
 	public  static String ThreeDeCode(String result){
