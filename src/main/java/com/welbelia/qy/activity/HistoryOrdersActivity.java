@@ -276,10 +276,10 @@ public class HistoryOrdersActivity extends Activity {
 		ptrListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// 显示工单详情
-				GlobalVar.order_full = (YjxOrderFullInfo) arg0.getItemAtPosition(arg2);
+				GlobalVar.order_full = (YjxOrderFullInfo) parent.getItemAtPosition(position);
 				Intent intent = new Intent();
 				intent.setClass(HistoryOrdersActivity.this,
 						OrderDetailActivity.class);

@@ -418,10 +418,10 @@ public class OrderDetailActivity extends Activity {
     				.setTitle("温馨提示")
     				.setMessage("请填写服务时间！")
     				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-    					public void onClick(DialogInterface arg0, int arg1) {
+    					public void onClick(DialogInterface dialog, int which) {
     						
     						timeOfAppointmentDia();
-    						arg0.dismiss();
+    						dialog.dismiss();
     					}
     				}).show();
     		    	}else{
@@ -451,8 +451,8 @@ public class OrderDetailActivity extends Activity {
 				}
 			})
 			.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface arg0, int arg1) {
-					arg0.dismiss();
+				public void onClick(DialogInterface dialog, int which) {
+					dialog.dismiss();
 				}
 			}).show();
     	}else{

@@ -115,9 +115,9 @@ public class MyOrdersFragment extends Fragment {
 
 		ptrListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				GlobalVar.order_full = (YjxOrderFullInfo) arg0.getItemAtPosition(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				GlobalVar.order_full = (YjxOrderFullInfo) parent.getItemAtPosition(position);
 				Intent intent = new Intent();
 				intent.setClass(getActivity(), OrderDetailActivity.class);
 				startActivity(intent);
