@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1: the launcher asks for the version, offers the update or goes on to login. */
+/** The launcher asks for the version, offers the update or goes on to login. */
 public class LaunchTest extends AppTestBase {
 
 	private SplashActivity launchUntilUpdateOffered() {

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2 verification code, J3 login, J16 settings and logout. */
+/** Verification code, login, settings and logout. */
 public class LoginTest extends AppTestBase {
 	private static final String PHONE = "13800000000";
 
