@@ -16,8 +16,6 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 		State wifi = connectionManager.getNetworkInfo(
 				ConnectivityManager.TYPE_WIFI).getState();
 		// A device without a mobile radio has no mobile network info.
-		State gprs = connectionManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null ? null
-				: connectionManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
 		NetworkInfo mobNetInfo = connectionManager
 				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo wifiNetInfo = connectionManager
