@@ -292,15 +292,15 @@ public class OrderDetailActivity extends Activity {
     		// "20" gives SUM "55". The material cost is read the same way.
     		feeAccount=(int)Double.parseDouble(info.getFeeaccount());
     	}
+    	int materialCost="".equals(info.getMaterial_cost())?0:(int)Double.parseDouble(info.getMaterial_cost());
     	 // SUM is static and shared by every instance. The recheck dialog overwrites it, and
     	 // changeStatus and codeChangeStatus send it as the fee account whenever isRecheck is set,
     	 // so it must hold the amount for the order currently on screen.
-    	 SUM=(("".equals(info.getMaterial_cost())?0:(int)Double.parseDouble(info.getMaterial_cost()))+feeAccount)+"";
+    	 SUM=(materialCost+feeAccount)+"";
     	sum.setText(SUM+"元"); 
     	//初始化价格包含配件费
-    	if(!"".equals(info.getMaterial_cost())&&(int)Double.parseDouble(info.getMaterial_cost())>0){
-    		int mc=(int)Double.parseDouble(info.getMaterial_cost());
-    		peijian.setText("(含"+mc+"配件费)");
+    	if(materialCost>0){
+    		peijian.setText("(含"+materialCost+"配件费)");
     	}
     	//隐藏重新核算
     	status=Config.update_status(info.getStauts());
